@@ -19,9 +19,9 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
 import com.qq.e.R;
 
 import app.profile.ProfileUpdater;
-import net.HttpCallback;
-import util.SettingsStore;
-import config.AppConfig;
+import app.network.HttpCallback;
+import app.util.SettingsStore;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,11 +204,11 @@ public class AdSdkHolder {
             if (preloading) return;
             preloading = true;
 
-            if (AppConfig.userInfo != null) {
+            if (AppConfig.profile != null) {
                 // A known user skips the network. An unchanged uuid means no new preload. A
                 // missing uuid is compared as "null".
-                if (uuid.equals(String.valueOf(AppConfig.userInfo.get("uuid")))) return;
-                uuid = String.valueOf(AppConfig.userInfo.get("uuid"));
+                if (uuid.equals(String.valueOf(AppConfig.profile.get("uuid")))) return;
+                uuid = String.valueOf(AppConfig.profile.get("uuid"));
                 preloadAds(activity, uuid);
                 return;
             }

@@ -11,10 +11,10 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import app.database.LocalStorage;
-import net.ApiRequest;
-import net.HttpCallback;
-import util.StringUtils;
-import config.AppConfig;
+import app.network.ApiRequest;
+import app.network.HttpCallback;
+import app.util.StringUtils;
+import app.config.AppConfig;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -36,7 +36,7 @@ public class InterstitialAdHelper {
 
     public static class Callback {
         public void onFailed() {
-            throw null;
+
         }
 
         public void onShown() {

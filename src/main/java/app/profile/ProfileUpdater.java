@@ -34,14 +34,14 @@ public class ProfileUpdater
             AppConfig.profileRequested = true;
             new ApiRequest(context, new HttpCallback() {
                 @Override
-                public void onProfileLoaded(ArrayMap<String,Object> data) {
+                public void onSuccess(ArrayMap<String,Object> data) {
                     // Stored first, so the listener receives the same map that AppConfig.profile
                     // now holds.
                     AppConfig.profile = data;
                     // Null when built with the one-argument constructor.
                     if(listener!=null)
                     {
-                        listener.onProfileLoaded(AppConfig.profile);
+                        listener.onSuccess(AppConfig.profile);
                     }
                     if(data.containsKey("has_ecpm"))
                     {
@@ -53,7 +53,7 @@ public class ProfileUpdater
                 // Failures are ignored: AppConfig.profile keeps its old value and the listener is
                 // not told.
                 @Override
-                public void onProfileFailed(ArrayMap<String,Object> data, Context ctx)
+                public void onFailure(ArrayMap<String,Object> data, Context ctx)
                 {
                 }
 

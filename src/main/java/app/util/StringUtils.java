@@ -1,0 +1,9 @@
+package app.util;
+
+public class StringUtils
+{
+    public static boolean isEmpty(String text)
+    {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which cannot be had here: only what the app calls.
+package com.bytedance.sdk.openadsdk;
+
+public interface LocationProvider {
+}
