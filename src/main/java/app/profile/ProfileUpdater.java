@@ -50,11 +50,14 @@ public class ProfileUpdater
                     }
                 }
 
-                // Failures are ignored: AppConfig.profile keeps its old value and the listener is
-                // not told.
+                // On failure AppConfig.profile keeps its old value and the listener is told.
                 @Override
                 public void onFailure(ArrayMap<String,Object> data, Context ctx)
                 {
+                    if(listener!=null)
+                    {
+                        listener.onFailure(data, ctx);
+                    }
                 }
 
             }, "GET").send("https://api.example/api/v2/member/profile", null);

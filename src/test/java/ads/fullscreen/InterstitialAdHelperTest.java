@@ -103,6 +103,9 @@ public class InterstitialAdHelperTest extends BackendTestCase {
         helper.preload(activity, 5, callback);
         waitFor(() -> failed.get() == 2);
         assertNull(TTFullScreenVideoAd.shown);
+        // A callback that keeps the default failure hook: no crash.
+        helper.preload(activity, 5, new InterstitialAdHelper.Callback());
+        settle();
         // An unreachable server: the fixed full-screen code id.
         System.setProperty("api.server", "http://127.0.0.1:1");
         helper.preload(activity, 1, callback);

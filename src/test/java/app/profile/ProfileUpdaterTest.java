@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.ArrayMap;
 
 import app.BackendTestCase;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileUpdaterTest extends BackendTestCase {
     private final List<ArrayMap<String, Object>> told = new ArrayList<>();
+    private final List<ArrayMap<String, Object>> failed = new ArrayList<>();
 
     private void update() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -32,6 +34,11 @@ public class ProfileUpdaterTest extends BackendTestCase {
             @Override
             public void onSuccess(ArrayMap<String, Object> resultData) {
                 told.add(resultData);
+            }
+
+            @Override
+            public void onFailure(ArrayMap<String, Object> resultData, Context context) {
+                failed.add(resultData);
             }
         }).update();
     }
@@ -47,14 +54,15 @@ public class ProfileUpdaterTest extends BackendTestCase {
     }
 
     @Test
-    public void withoutTokenOrWithRefusedTokenNothingChanges() throws Exception {
+    public void withoutTokenNothingIsSentAndARefusalReachesTheListener() throws Exception {
         update();
         settle();
         assertFalse(AppConfig.profileRequested);
 
         AppConfig.token = "token-unknown";
         update();
-        settle();
+        waitFor(() -> !failed.isEmpty());
+        assertEquals(40100, failed.get(0).get("code"));
         assertTrue(AppConfig.profileRequested);
         assertNull(AppConfig.profile);
         assertTrue(told.isEmpty());
