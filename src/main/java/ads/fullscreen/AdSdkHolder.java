@@ -58,8 +58,8 @@ public class AdSdkHolder {
             // Unless "showAccess" is true, a controller limits personalised ads. It also refuses
             // location, phone state, Android ID, OAID, Wi-Fi state, MAC, audio and external
             // writes. When it is true, the SDK defaults apply.
-            boolean mShowAccess = SettingsStore.getInstance().getBoolean("showAccess", false);
-            if (!mShowAccess) {
+            boolean showAccess = SettingsStore.getInstance().getBoolean("showAccess", false);
+            if (!showAccess) {
                 config.setCustomController(new TTCustomController() {
                     @Override
                     public LocationProvider getTTLocation() {
@@ -240,26 +240,24 @@ public class AdSdkHolder {
         try {
             List<IMediationPreloadRequestInfo> preloadInfoList = new ArrayList<>();
 
-            AdSlot adSlot3 = new AdSlot.Builder()
+            AdSlot preloadSlot = new AdSlot.Builder()
                     .setCodeId("YOUR_PRELOAD_CODE_ID")
                     .setOrientation(1)
                     .setUserID(uuid)
                     .build();
-            List<String> adn3 = new ArrayList<>();
-            adn3.add("YOUR_PRELOAD_CODE_ID");
-            IMediationPreloadRequestInfo mPreAdInfo3 = new MediationPreloadRequestInfo(
-                    7, adSlot3, adn3);
-            preloadInfoList.add(mPreAdInfo3);
+            List<String> preloadCodeIds = new ArrayList<>();
+            preloadCodeIds.add("YOUR_PRELOAD_CODE_ID");
+            preloadInfoList.add(new MediationPreloadRequestInfo(
+                    7, preloadSlot, preloadCodeIds));
 
-            AdSlot adSlot2 = new AdSlot.Builder()
+            AdSlot fullScreenSlot = new AdSlot.Builder()
                     .setCodeId("YOUR_FULLSCREEN_CODE_ID")
                     .setOrientation(1)
                     .build();
-            List<String> adn2 = new ArrayList<>();
-            adn2.add("YOUR_FULLSCREEN_CODE_ID");
-            IMediationPreloadRequestInfo mPreAdInfo2 = new MediationPreloadRequestInfo(
-                    8, adSlot2, adn2);
-            preloadInfoList.add(mPreAdInfo2);
+            List<String> fullScreenCodeIds = new ArrayList<>();
+            fullScreenCodeIds.add("YOUR_FULLSCREEN_CODE_ID");
+            preloadInfoList.add(new MediationPreloadRequestInfo(
+                    8, fullScreenSlot, fullScreenCodeIds));
 
             TTAdSdk.getMediationManager().preload(activity, preloadInfoList, 2, 2);
         } catch (Exception e) {
