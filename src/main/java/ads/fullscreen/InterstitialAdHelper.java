@@ -120,13 +120,13 @@ public class InterstitialAdHelper {
     private void loadFullScreenAd() {
         AppConfig.fullScreenFlag = false;
         //创建TTAdNative对象,用于调用广告请求接口
-        TTAdNative mTTAdNative = AdSdkHolder.getAdManager().createAdNative(context);
+        TTAdNative adNative = AdSdkHolder.getAdManager().createAdNative(context);
         //创建全屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setOrientation(1)
                 .build();
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -140,7 +140,7 @@ public class InterstitialAdHelper {
                 ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        new ApiRequest(context, null, "GET").send("https://ads-api.example/api/v2/ads/action/showed?class=" + "10001" + "&channel=" + AppConfig.channel + "&type=" + adType + "&ecpm=" + ad.getMediationManager().getShowEcpm().getEcpm() + "&tid=" + trackingId + "&platformname=" + ad.getMediationManager().getShowEcpm().getSdkName(), null);
+                        new ApiRequest(context, null, "GET").send("https://ads-api.example/api/v2/ads/action/showed?class=10001&channel=" + AppConfig.channel + "&type=" + adType + "&ecpm=" + ad.getMediationManager().getShowEcpm().getEcpm() + "&tid=" + trackingId + "&platformname=" + ad.getMediationManager().getShowEcpm().getSdkName(), null);
 
                         try {
                             // The binding key is consumed once. Its presence is replaced by a
@@ -157,7 +157,7 @@ public class InterstitialAdHelper {
 
                     @Override
                     public void onAdVideoBarClick() {
-                        new ApiRequest(context, null, "GET").send("https://ads-api.example/api/v2/ads/action/clicked?class=" + "10001" + "&channel=" + AppConfig.channel + "&type=" + adType + "&ecpm=" + ad.getMediationManager().getShowEcpm().getEcpm() + "&tid=" + trackingId + "&platformname=" + ad.getMediationManager().getShowEcpm().getSdkName(), null);
+                        new ApiRequest(context, null, "GET").send("https://ads-api.example/api/v2/ads/action/clicked?class=10001&channel=" + AppConfig.channel + "&type=" + adType + "&ecpm=" + ad.getMediationManager().getShowEcpm().getEcpm() + "&tid=" + trackingId + "&platformname=" + ad.getMediationManager().getShowEcpm().getSdkName(), null);
                     }
 
                     @Override
@@ -255,14 +255,14 @@ public class InterstitialAdHelper {
 
                 // A null ECPM level is sent as empty. This path always leaves platformname empty.
                 String ecpmLevel = expressAd.getECPMLevel() != null ? expressAd.getECPMLevel() : "";
-                new ApiRequest(context, null, "GET").send("https://ads-api.example/api/v2/ads/action/showed?class=" + "10001" + "&channel=" + AppConfig.channel + "&type=" + adType + "&ecpm=" + ecpmLevel + "&tid=" + trackingId + "&platformname=", null);
+                new ApiRequest(context, null, "GET").send("https://ads-api.example/api/v2/ads/action/showed?class=10001&channel=" + AppConfig.channel + "&type=" + adType + "&ecpm=" + ecpmLevel + "&tid=" + trackingId + "&platformname=", null);
             }
 
             //广告被点击
             @Override
             public void onAdClick() {
                 String ecpmLevel = expressAd.getECPMLevel() != null ? expressAd.getECPMLevel() : "";
-                new ApiRequest(context, null, "GET").send("https://ads-api.example/api/v2/ads/action/clicked?class=" + "10001" + "&channel=" + AppConfig.channel + "&type=" + adType + "&ecpm=" + ecpmLevel + "&tid=" + trackingId + "&platformname=", null);
+                new ApiRequest(context, null, "GET").send("https://ads-api.example/api/v2/ads/action/clicked?class=10001&channel=" + AppConfig.channel + "&type=" + adType + "&ecpm=" + ecpmLevel + "&tid=" + trackingId + "&platformname=", null);
             }
 
             //广告曝光失败
