@@ -45,8 +45,7 @@ public class ProfileUpdater
                     }
                     if(data.containsKey("has_ecpm"))
                     {
-                        String dev = String.valueOf(data.get("has_ecpm"));
-                        int developer = Integer.parseInt(dev);
+                        int hasEcpm = Integer.parseInt(String.valueOf(data.get("has_ecpm")));
                     }
                 }
 
